@@ -1,0 +1,5 @@
+// Stand-in; here the world is one line.
+package org.bukkit;
+
+public record Location(double x) {
+}

@@ -1,0 +1,34 @@
+// Stand-in.
+package org.bukkit.configuration.file;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class FileConfiguration {
+
+    private final Map<?, ?> root;
+
+    public FileConfiguration(Map<?, ?> root) { this.root = root; }
+
+    private Object get(String path) {
+        Object value = root;
+        for (String key : path.split("\\.")) {
+            value = value instanceof Map<?, ?> section ? section.get(key) : null;
+        }
+        return value;
+    }
+
+    public String getString(String path) {
+        Object value = get(path);
+        return value == null ? null : value.toString();
+    }
+
+    public List<String> getStringList(String path) {
+        List<String> list = new ArrayList<>();
+        if (get(path) instanceof List<?> values) {
+            values.forEach(value -> list.add(String.valueOf(value)));
+        }
+        return list;
+    }
+}
