@@ -97,11 +97,11 @@ public final class Bukkit implements PluginManager {
             if (words[0].equals("join")) {
                 players.put(words[1], new Sender(words[1], line.endsWith(" op")));
             } else if (event instanceof PlayerMoveEvent move) {
-                new Bukkit().callEvent(move);
+                getPluginManager().callEvent(move);
                 player.location = move.getTo();
                 System.out.println(player.location);
             } else if (event != null) {
-                new Bukkit().callEvent(event);
+                getPluginManager().callEvent(event);
                 players.values().remove(event instanceof PlayerQuitEvent ? player : null);
                 System.out.println(event.isCancelled() ? "cancelled" : "done");
             } else if (!line.startsWith(words[0] + " /") || !players.containsKey(words[0])) {
@@ -109,7 +109,7 @@ public final class Bukkit implements PluginManager {
             } else {
                 // a player's command runs unless a handler cancels it
                 event = new PlayerCommandPreprocessEvent(players.get(words[0]), line.substring(words[0].length() + 1));
-                new Bukkit().callEvent(event);
+                getPluginManager().callEvent(event);
                 if (!event.isCancelled()) {
                     dispatchCommand(event.getPlayer(), line.substring(words[0].length() + 2));
                 }
