@@ -108,10 +108,10 @@ public final class Bukkit implements PluginManager {
                 dispatchCommand(console, line);
             } else {
                 // a player's command runs unless a handler cancels it
-                event = new PlayerCommandPreprocessEvent(players.get(words[0]), line.substring(words[0].length() + 1));
-                getPluginManager().callEvent(event);
-                if (!event.isCancelled()) {
-                    dispatchCommand(event.getPlayer(), line.substring(words[0].length() + 2));
+                PlayerCommandPreprocessEvent typed = new PlayerCommandPreprocessEvent(players.get(words[0]), line.substring(words[0].length() + 1));
+                getPluginManager().callEvent(typed);
+                if (!typed.isCancelled()) {
+                    dispatchCommand(typed.getPlayer(), typed.getMessage().substring(1));
                 }
             }
         }
