@@ -107,7 +107,7 @@ public final class Bukkit implements PluginManager {
             } else if (!line.startsWith(words[0] + " /") || !players.containsKey(words[0])) {
                 dispatchCommand(console, line);
             } else {
-                // a player's command runs unless a handler cancels it
+                // a player's command runs unless cancelled
                 PlayerCommandPreprocessEvent typed = new PlayerCommandPreprocessEvent(players.get(words[0]), line.substring(words[0].length() + 1));
                 getPluginManager().callEvent(typed);
                 if (!typed.isCancelled()) {

@@ -56,10 +56,10 @@ class MainTest {
     @Test
     void checkedPlayerIsHeld() throws Exception {
         assertTrue(run("join Bob", "join Ann", "sprawdz Bob", "move Bob", "break Bob", "place Bob", "hit Bob Ann",
-                "hit Ann Bob", "Bob /spawn", "Bob /msg", "move Ann", "break Ann", "place Ann", "hit Ann Ann", "Ann /spawn")
+                "hit Ann Bob", "Bob /spawn", "Bob /msg", "move Ann", "break Ann", "place Ann", "hit Ann Ann", "Ann /spawn", "Bob /Tpa")
                 .endsWith("[Bob] Jesteś sprawdzany!\nLocation[x=0.0]\ncancelled\ncancelled\ncancelled\ncancelled\n"
                 + "[Bob] Komenda /spawn jest zablokowana!\n[Bob] Unknown command: /msg\nLocation[x=1.0]\ndone\ndone\ndone\n"
-                + "[Ann] Unknown command: /spawn\n"));
+                + "[Ann] Unknown command: /spawn\n[Bob] Komenda /Tpa jest zablokowana!\n"));
     }
 
     @Test

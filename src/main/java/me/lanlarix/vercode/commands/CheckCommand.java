@@ -65,7 +65,7 @@ public class CheckCommand implements CommandExecutor {
             // goes out.
             instance.sprawdzani.remove(target);
             Bukkit.broadcastMessage(ChatUtil.color(instance.getConfig().getString("command.czystyBroadcast").replace("%name%",target.getName())));
-            return false;
+            return true;
         }
         if (args[0].equalsIgnoreCase("czity")) {
             if (args.length != 2) {
@@ -91,7 +91,7 @@ public class CheckCommand implements CommandExecutor {
             // The command runs with console permissions, and %name% is the only placeholder
             // substituted.
             Bukkit.dispatchCommand(Bukkit.getConsoleSender(), instance.getConfig().getString("command.cziterDispatchCommand").replace("%name%",target.getName()));
-            return false;
+            return true;
         }
         // Two or more arguments with no keyword reach no branch and fall through to the final
         // return.
@@ -113,7 +113,7 @@ public class CheckCommand implements CommandExecutor {
             List<String> message = instance.getConfig().getStringList("command.checkBroadcast");
             message.forEach(s -> Bukkit.broadcastMessage(ChatUtil.color(s.replace("%name%",target.getName()).replace("%admin%",sender.getName()))));
             target.sendMessage(ChatUtil.color(instance.getConfig().getString("command.checkMessageToPlayer")));
-            return false;
+            return true;
         }
         return false;
     }

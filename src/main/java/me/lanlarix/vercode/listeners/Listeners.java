@@ -65,10 +65,10 @@ public class Listeners implements Listener {
             String command = e.getMessage();
             // semicolon-separated list of command names without the leading slash
             String blocked = instance.getConfig().getString("settings.blockedCommandsWhenChecked");
-            // Each entry is a case-sensitive prefix test, so entry "tp" also blocks "/tpa". One
+            // Each entry is a case-insensitive prefix test, so entry "tp" also blocks "/tpa". One
             // message is sent per matching entry.
             for (String s : blocked.split(";")) {
-                if (command.startsWith("/" + s)) {
+                if (command.toLowerCase().startsWith("/" + s.toLowerCase())) {
                     e.setCancelled(true);
                     player.sendMessage(ChatUtil.color(instance.getConfig().getString("listeners.commandIsBlocked").replace("%command%",command)));
                 }
